@@ -23,10 +23,10 @@ public class OverActivity extends AppCompatActivity {
     }
 
     public void starAgain(View v) {
-        // Questions are cleared so LoadingActivity starts from an empty list rather than appending
+        // Questions are cleared so LoadActivity starts from an empty list rather than appending
         // to the old one.
         Common.question.clear();
-        startActivity(new Intent(this, LoadingActivity.class));
+        startActivity(new Intent(this, LoadActivity.class));
         finish();
     }
 
