@@ -150,6 +150,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 update();
             }
         } else {
+            mCountDown.cancel();
             Toast.makeText(this, "No Connection, Try Again", Toast.LENGTH_LONG).show();
             finish();
         }
@@ -267,10 +268,17 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             }
         };
-        // Shows the question at the current index, so returning to this screen resumes where the
-        // player was.
-        showQuestion(index);
         mCountDown.start();
+        // Shows the question at the current index, so returning to this screen resumes where the
+        // player was; it stops the timer again when the round cannot go on.
+        showQuestion(index);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts a new timer, so this one must not keep ticking beside it.
+        mCountDown.cancel();
     }
 
 }

@@ -42,6 +42,7 @@ public class StartActivity extends AppCompatActivity {
     static final long TIMEOUT = 20000;
     static final long INTERVAL = 1000;
     int progressValue = 0;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class StartActivity extends AppCompatActivity {
 
         check();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(StartActivity.this, LevelActivity.class));
@@ -88,9 +89,8 @@ public class StartActivity extends AppCompatActivity {
         // already there.
         final Query request = db.orderByKey().equalTo(user.getUid());
 
-        // A persistent listener: it fires again on every change to the matching row while it stays
-        // attached.
-        request.addValueEventListener(new ValueEventListener() {
+        // Read once, so no listener stays attached after this screen is gone.
+        request.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Only a new player gets default values, so a returning player's score is never
@@ -105,7 +105,7 @@ public class StartActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(StartActivity.this, "Can't Create Your Table Score", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -142,9 +142,18 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts a new timer, so this one must not keep ticking beside it.
+        mCountDown.cancel();
+    }
+
+    @Override
     public boolean onKeyDown(int callAtLevel, KeyEvent event) {
         if (callAtLevel == KeyEvent.KEYCODE_BACK) {
             mCountDown.cancel();
+            // The pending 3 s launch is dropped too, so leaving here opens no level list.
+            handler.removeCallbacksAndMessages(null);
             finish();
         }
         return super.onKeyDown(callAtLevel, event);

@@ -3,6 +3,7 @@ package com.valdazo.animequizcenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -70,7 +71,7 @@ public class ranksActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                Toast.makeText(ranksActivity.this, "No Connection, Try Again", Toast.LENGTH_LONG).show();
             }
         });
     }

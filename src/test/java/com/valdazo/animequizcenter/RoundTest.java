@@ -2,6 +2,7 @@ package com.valdazo.animequizcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 5 and 7: load a level, play it, game over. */
@@ -86,10 +88,22 @@ public class RoundTest extends AppTest {
     }
 
     @Test
+    public void pausingAndResumingLeavesOneClock() {
+        load("2");
+        ActivityController<PlayActivity> paused = Robolectric.buildActivity(PlayActivity.class).setup();
+        idle(10000);
+        paused.pause().resume();
+        idle(115000);
+        assertFalse(paused.get().isFinishing());
+    }
+
+    @Test
     public void playWithNoQuestionsCloses() {
         PlayActivity play = Robolectric.setupActivity(PlayActivity.class);
         assertEquals("No Connection, Try Again", ShadowToast.getTextOfLatestToast());
         assertTrue(play.isFinishing());
+        idle(120000);
+        assertNull(next(play));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,5 +84,26 @@ public class StartTest extends AppTest {
         list.getChildAt(1).performClick();
         assertEquals("2", Common.question_level);
         assertEquals(LoadActivity.class.getName(), next(levels));
+
+        // Recycled rows: a finished level's holder reused for an open one and the other way round.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder finished = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder open = list.findViewHolderForAdapterPosition(1);
+        adapter.bindViewHolder(finished, 1);
+        adapter.bindViewHolder(open, 0);
+        status = finished.itemView.findViewById(R.id.status_imgView);
+        assertEquals(android.R.drawable.star_big_off, shadowOf(status.getDrawable()).getCreatedFromResId());
+        open.itemView.performClick();
+        assertNull(next(levels));
+    }
+
+    @Test
+    public void backWithinThreeSecondsOpensNothing() {
+        signIn();
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(3000);
+        assertNull(next(start));
+        assertTrue(start.isFinishing());
     }
 }

@@ -48,14 +48,16 @@ public class QuestionViewAdapter extends RecyclerView.Adapter<QuestionViewAdapte
         holder.track.setText(questions.get(position).getType()+ " - #" + (position + 1));
 
         // A level found in Common.answered gets the gold image and no click listener, so finished
-        // levels cannot be reopened from this list.
+        // levels cannot be reopened from this list; both are set each time, as rows are recycled.
         if(Common.answered.contains(questions.get(position).getLevel())) {
 
             holder.img.setImageResource(R.drawable.gold);
+            holder.card.setOnClickListener(null);
         }
 
         else {
 
+            holder.img.setImageResource(android.R.drawable.star_big_off);
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
