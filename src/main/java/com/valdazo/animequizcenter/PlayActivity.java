@@ -229,14 +229,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onKeyDown(int callAtLevel, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back leaves the quiz, stops the timer and drops the loaded questions.
-        if (callAtLevel == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             mCountDown.cancel();
             Common.question.clear();
             finish();
         }
-        return super.onKeyDown(callAtLevel, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

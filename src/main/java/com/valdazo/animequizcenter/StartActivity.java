@@ -149,13 +149,13 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int callAtLevel, KeyEvent event) {
-        if (callAtLevel == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             mCountDown.cancel();
             // The pending 3 s launch is dropped too, so leaving here opens no level list.
             handler.removeCallbacksAndMessages(null);
             finish();
         }
-        return super.onKeyDown(callAtLevel, event);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -28,9 +28,9 @@ public class QuestionViewAdapter extends RecyclerView.Adapter<QuestionViewAdapte
     private List<Question> questions;
     private Context context;
 
-    public QuestionViewAdapter(List<Question> questions, Context content){
+    public QuestionViewAdapter(List<Question> questions, Context context){
         this.questions = questions;
-        this.context = content;
+        this.context = context;
     }
 
     @NonNull

@@ -26,9 +26,9 @@ public class RankViewAdapter extends RecyclerView.Adapter<RankViewAdapter.viewHo
     private List<Score> ranks;
     private Context context;
 
-    public RankViewAdapter(List<Score> ranks, Context content){
+    public RankViewAdapter(List<Score> ranks, Context context){
         this.ranks = ranks;
-        this.context = content;
+        this.context = context;
     }
 
     @NonNull
