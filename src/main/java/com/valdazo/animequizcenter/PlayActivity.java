@@ -77,15 +77,15 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         //buttons
         btnA = findViewById(R.id.buttonA);
-        btnB = (Button) findViewById(R.id.buttonB);
-        btnC = (Button) findViewById(R.id.buttonC);
+        btnB = findViewById(R.id.buttonB);
+        btnC = findViewById(R.id.buttonC);
 
         Img = findViewById(R.id.question_ImgView);
         layout = findViewById(R.id.linearBtnLayout);
         img_layout = findViewById(R.id.img_linearLayout);
-        question_textView = (TextView) findViewById(R.id.lyrics_textView);
-        type_textView = (TextView) findViewById(R.id.type_textView);
-        counter_textView = (TextView) findViewById(R.id.counter_textView);
+        question_textView = findViewById(R.id.lyrics_textView);
+        type_textView = findViewById(R.id.type_textView);
+        counter_textView = findViewById(R.id.counter_textView);
         counter_textView.setText("120");
 
         btnA.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.valdazo.animequizcenter;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -50,8 +49,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
 
         progressBar = findViewById(R.id.startProgressBar_id);
-        Drawable drawable = this.getResources().getDrawable(R.drawable.customprogressbar);
-        progressBar.setProgressDrawable(drawable);
+        progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.customprogressbar));
         progressBar.setProgress(0);
         progressValue = 0;
         // Every player's row is kept under "scores", keyed by their uid.

@@ -83,7 +83,7 @@ public class ranksActivity extends AppCompatActivity {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         //ordering
-        Collections.sort(points, Collections.<Integer>reverseOrder());
+        Collections.sort(points, Collections.reverseOrder());
         for (int i = 0;i < points.size(); i++) {
             for (int j = 0; j < scores.size(); j++) {
                 // getScore is compared with an Integer from the list, so the Integer is unboxed
