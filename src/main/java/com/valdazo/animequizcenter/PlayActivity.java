@@ -129,9 +129,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 for (int z = 0; z < answerSet.size(); z++) {
                     // Child z of the button layout shows choice z; only Button children are
                     // filled.
-                    View view1 = layout.getChildAt(z);
-                    if (view1 instanceof Button) {
-                        Button btn = (Button) view1;
+                    View child = layout.getChildAt(z);
+                    if (child instanceof Button) {
+                        Button btn = (Button) child;
                         // An empty choice hides its button, so a question may show fewer than
                         // three options.
                         if (!TextUtils.isEmpty(answerSet.get(z))) {
