@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 7: load a level, play it, game over. */
+/** Loading a level, playing it and the game-over screen. */
 public class RoundTest extends AppTest {
 
     /** Loads a level through LoadActivity, as the level list and OverActivity do. */

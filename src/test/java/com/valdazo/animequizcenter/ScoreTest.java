@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 6 and 8: save the round and the ranking. */
+/** Saving the round and the ranking. */
 public class ScoreTest extends AppTest {
 
     @Test

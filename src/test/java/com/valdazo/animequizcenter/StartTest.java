@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: sign-in, the player's score row and the level list. */
+/** Sign-in, the player's score row and the level list. */
 public class StartTest extends AppTest {
 
     @Test
